@@ -1,0 +1,24 @@
+package com.dorlezo.medicapp;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.dorlezo.beaumont_mcg";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "beaumont_mcg";
+  public static final int VERSION_CODE = 2265;
+  public static final String VERSION_NAME = "4.2";
+  // Fields from product flavor: beaumont_mcg
+  public static final boolean DISABLE_LOGIN = false;
+  public static final String EGUIDE_SLUG = "beaumont-medicine-clinical-guidelines";
+  public static final boolean FORCE_HEADER_IMAGE = false;
+  public static final int GRID_ITEM_SHAPE = 0;
+  public static final String EGUIDE_USERNAME = "";
+  public static final String EGUIDE_PASSWORD = "";
+  public static final boolean PUSH_ENABLED = true;
+  public static final String INSTITUTION_SLUG = null;
+  public static final String WEBSITE_URL = "https://portal.example";
+  public static final boolean VERSION_CHECK = true;
+  public static final boolean WRAPPER_APP = false;
+  public static final String[][] EGUIDE_WRAPPER_CREDENTIALS = new String[][] {};
+}
