@@ -15,7 +15,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
  */
 public class ApiConstants {
     public static final String PLATFORM = "android";
-    public static final String WEBSITE_URL = "https://portal.example";
+    public static final String WEBSITE_URL = System.getProperty("website.url", "https://portal.example");
     public static final String API_SIMPLE_EGUIDE = "/api/eguidesimple/";
     /**
      * This ends with "slug=", so getSimpleEguide appends the slug directly after it.

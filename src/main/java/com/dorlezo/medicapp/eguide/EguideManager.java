@@ -262,6 +262,8 @@ public class EguideManager{
     }
 
     private void onEguideLoaded(){
+        allSections = eGuide.getSectionMap();
+        allAssets = eGuide.getAssetMap();
         if(eguideLoadedListener != null) eguideLoadedListener.onEguideLoaded();
     }
 }
