@@ -45,9 +45,9 @@ public class ApiConstants {
     private static final String UTF8 = "utf-8";
 
     /**
-     * In this pattern "kk" means hour 1 to 24, so midnight is written as 24, not 00.
+     * In this pattern "HH" means hour 0 to 23, so midnight is written as 00.
      */
-    public static final String DATETIME_FORMAT = "yyyy-MM-dd'T'kk:mm:ss";
+    public static final String DATETIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
     public static final DateFormat DATETIME_FORMATTER = new SimpleDateFormat(DATETIME_FORMAT, Locale.ENGLISH);
 
 
