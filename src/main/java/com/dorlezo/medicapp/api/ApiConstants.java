@@ -64,8 +64,8 @@ public class ApiConstants {
         return String.format(Locale.getDefault(), "%s/%s/%s/", APP_CURRENT_VERSION_URL, PLATFORM, EGUIDE_SLUG);
     }
 
-    public static String getInstitutionGroupAppVersion(String institraitionGroupSlug) {
-        return String.format(Locale.getDefault(), "%s/%s/%s/", APP_CURRENT_INSTITUTION_VERSION, PLATFORM, institraitionGroupSlug);
+    public static String getInstitutionGroupAppVersion(String institutionGroupSlug) {
+        return String.format(Locale.getDefault(), "%s/%s/%s/", APP_CURRENT_INSTITUTION_VERSION, PLATFORM, institutionGroupSlug);
     }
 
     public static String getInstitutionGroupUrl(String institutionGroupSlug) {
